@@ -223,7 +223,7 @@ public class ItemShop extends JavaPlugin{
                 		                    }
                 			                else
                 			                {
-                			                              p.sendMessage(ChatColor.GRAY+"ItemShop] "+ChatColor.BLUE+"/"+comd+" buy cmd <name>");
+                			                              p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+"/"+comd+" buy cmd <name>");
                 		                  	}
                                 }			 	
                 					else
@@ -530,6 +530,7 @@ public class ItemShop extends JavaPlugin{
     			{
                         p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+"/"+comd+" <buy/list/reload>");
     			}
+    			return true;
     		}
     		// Returns false only when the command name is not comd.
     		return false;
