@@ -115,20 +115,20 @@ public class FileConfiguration {
 	}
 
 	public int getInt(String path) {
-		return get(path) instanceof Number ? ((Number) get(path)).intValue() : 0;
+		return get(path) instanceof Number number ? number.intValue() : 0;
 	}
 
 	public long getLong(String path) {
-		return get(path) instanceof Number ? ((Number) get(path)).longValue() : 0;
+		return get(path) instanceof Number number ? number.longValue() : 0;
 	}
 
 	public boolean getBoolean(String path) {
-		return get(path) instanceof Boolean ? (Boolean) get(path) : false;
+		return get(path) instanceof Boolean value && value;
 	}
 
 	@SuppressWarnings("rawtypes")
 	public List getList(String path) {
-		return get(path) instanceof List ? (List) get(path) : null;
+		return get(path) instanceof List list ? list : null;
 	}
 
 	/** Arrays become lists, lists are copied and section keys become strings. */
