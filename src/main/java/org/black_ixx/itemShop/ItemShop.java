@@ -43,7 +43,7 @@ public class ItemShop extends JavaPlugin{
     String[] timePermList = { "OBSIDIAN:20", "DIRT:64" };
     String[] itemList = { "COBBLESTONE:10", "IRON_INGOT:10" };
     /**
-     * A running total that itemCheck rewrites for each price entry.
+     * What itemCheck has still to take of the current price entry.
      */
     int amount = 0;
     
@@ -121,13 +121,18 @@ public class ItemShop extends JavaPlugin{
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args)
     {        	 	
-    	Player p = (Player) sender;
+    	// The console may list, price and reload; only a player can buy.
+    	Player p = sender instanceof Player ? (Player) sender : null;
     	if(cmd.getName().equalsIgnoreCase(comd))
         {        	
                 if(args.length > 0){
                       //Buy
                     if(args[0].equalsIgnoreCase("buy"))
                     {       
+                     	if(p == null){
+                             sender.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.RED+"Only players can buy");
+                             return true;
+                     	}
                      	// A bare "buy" gets the buy usage text.
                      	if(args.length == 1){
                              p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+"/"+comd+" buy <item/cmd/perm/permSet/timePerm>");	
@@ -433,29 +438,29 @@ public class ItemShop extends JavaPlugin{
                         if(getConfig().getList("List."+liste) != null)
                     {
                         List<String> list = (List<String>)getConfig().getList("List."+liste);
-        		p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+liste+"-List:");
+        		sender.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+liste+"-List:");
         		Iterator<String> iter = list.iterator(); 
                         while(iter.hasNext()) {
                         	   String gelistet = iter.next();
-                        	   p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+" -"+gelistet);
+                        	   sender.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+" -"+gelistet);
                           
                         }
                         return true;
                        }
                        else
                        {
-                    		    p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+"The list "+ChatColor.GREEN+liste+" could not be found!");		  					   
+                    		    sender.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+"The list "+ChatColor.GREEN+liste+" could not be found!");		  					   
                        }
                 }        
                          else
                         {
                             // Any argument count other than two shows the configured List.Message.
-                            p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+getConfig().getString("List.Message"));
+                            sender.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+getConfig().getString("List.Message"));
                          }
                     }
                     else
                     {
-                        p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.RED+"You dont have Permissions for that");
+                        sender.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.RED+"You dont have Permissions for that");
                         }                         
                     return true;
                     }
@@ -483,28 +488,28 @@ public class ItemShop extends JavaPlugin{
                             	   if(getConfig().getList(arg2+"."+arg3+".Price")!= null)	
                             	   {
                             	       List<String> list = (List<String>)getConfig().getList(arg2+"."+arg3+".Price");
-	                            	   p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+arg2+" "+arg3+" Price:");
+	                            	   sender.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+arg2+" "+arg3+" Price:");
 	        		           Iterator<String> iter = list.iterator(); 
                                    		while(iter.hasNext()) {
                                        			String gelistet = iter.next();
-                                       			p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+" -"+gelistet);
+                                       			sender.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+" -"+gelistet);
                           
                                        }
                                        return true;
                                    }
                                    else
                                       {
-                                    p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+arg2+" "+arg3+ChatColor.GREEN+" could not be found!");		  					   
+                                    sender.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+arg2+" "+arg3+ChatColor.GREEN+" could not be found!");		  					   
                                       }
                 		}        
                          else
                         {
-                            p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+"/"+comd+" price <item/cmd/perm/permSet/timePerm> <name>");
+                            sender.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+"/"+comd+" price <item/cmd/perm/permSet/timePerm> <name>");
                          }
                     }
                     else
                     {
-                        p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.RED+"You dont have Permissions for that");
+                        sender.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.RED+"You dont have Permissions for that");
                         }                         
                     return true;
                     }	
@@ -515,20 +520,20 @@ public class ItemShop extends JavaPlugin{
                                 // This rereads config.yml from disk. The Now.* and Time.Now.*
                                 // values survive because they were written by saveConfig.
                                 this.reloadConfig();
-                                    p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+"The config was reloaded");
+                                    sender.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+"The config was reloaded");
                                 }
                             else
                             {
-                                p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.RED+"You dont have Permissions for that");
+                                sender.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.RED+"You dont have Permissions for that");
                                 }                         
                             return true;
                             }		  
                 // An unknown subcommand falls through to the general usage text.
-                p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+"/"+comd+" <buy/list/reload>");
+                sender.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+"/"+comd+" <buy/list/reload>");
                         }
     			else
     			{
-                        p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+"/"+comd+" <buy/list/reload>");
+                        sender.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+"/"+comd+" <buy/list/reload>");
     			}
     			return true;
     		}
@@ -579,21 +584,21 @@ public class ItemShop extends JavaPlugin{
 		  			int amountPrize = Integer.parseInt(itemr[1]);
 		  			PlayerInventory pInv = p.getInventory();    
 						ItemStack[] alleItems = pInv.getContents();
-						// The total is kept in the field amount and reset for each price entry, so
-						// totals never carry over from one material to the next.
-						amount = 0;
+						// The field amount holds what is still to pay and is reset for each price
+						// entry, so nothing carries over from one material to the next.
+						amount = amountPrize;
 						for (ItemStack itemStack : alleItems) {
-							if (itemStack != null
+							if (itemStack != null && amount > 0
 									&& itemStack.getType().equals(Material.getMaterial(itemName))) {
-								amount += itemStack.getAmount();
+								// Each stack pays what it can and keeps the rest with its own data
+								// value. For example, holding 7 and 5 coal with a price of 5 leaves
+								// 2 and 5.
+								ItemStack paid = itemStack.clone();
+								paid.setAmount(Math.min(amount, itemStack.getAmount()));
+								pInv.removeItem(paid);
+								amount -= paid.getAmount();
 							}
 						}
-						// Every stack of the material is removed, and the remainder comes back as
-						// one new stack. For example, holding 7 and 5 coal with a price of 5 takes
-						// all 12 and adds back one stack of 7.
-						pInv.remove(Material.getMaterial(itemName));
-		  			ItemStack newItemstack = new ItemStack(Material.getMaterial(itemName), amount-amountPrize);
-		  			pInv.addItem(newItemstack);
 		  			p.updateInventory();
 			}
 		return true;

@@ -100,18 +100,18 @@ class ItemShopTest {
 	}
 
 	@Test
-	void aShortPriceTakesNothingAndARemainderComesBackAsOneStack() throws Exception {
+	void aShortPriceTakesNothingAndEachStackKeepsWhatItDoesNotPay() throws Exception {
 		String printed = run("join Steve", "perm Steve ItemShop.buy.Item", "give Steve COBBLESTONE 70", "give Steve IRON_INGOT 9",
 				"chat Steve /is buy item Obsidian", "inv Steve", "give Steve IRON_INGOT 1", "chat Steve /is buy item Obsidian", "inv Steve");
 		assertShows(printed, "You have not enough items", "Steve has: COBBLESTONE x64, COBBLESTONE x6, IRON_INGOT x9",
-				"Steve has: COBBLESTONE x60, OBSIDIAN x2");
+				"Steve has: COBBLESTONE x54, COBBLESTONE x6, OBSIDIAN x2");
 	}
 
 	@Test
 	void buyCmdMakesTheConsoleRunTheCommand() throws Exception {
-		String printed = run("join Steve", "perm Steve ItemShop.buy.Cmd", "give Steve LOG 10", "chat Steve /is buy cmd Heal", "inv Steve",
-				"chat Steve /is buy cmd");
-		assertShows(printed, "command for another plug-in: heal Steve", "to Steve: [ItemShop] Succesfully healed", "Steve has: nothing",
+		String printed = run("join Steve", "perm Steve ItemShop.buy.Cmd", "give Steve LOG 6", "give Steve LOG:2 7", "chat Steve /is buy cmd Heal",
+				"inv Steve", "chat Steve /is buy cmd");
+		assertShows(printed, "command for another plug-in: heal Steve", "to Steve: [ItemShop] Succesfully healed", "Steve has: LOG:2 x3",
 				"to Steve: [ItemShop] /is buy cmd <name>");
 	}
 
@@ -216,15 +216,17 @@ class ItemShopTest {
 	}
 
 	@Test
-	void reloadRereadsAHandEdit() throws Exception {
+	void reloadRereadsAHandEditAlsoFromTheConsole() throws Exception {
 		Server server = new Server(dir);
 		server.start();
 		feed(server, "join Steve", "perm Steve ItemShop.buy.Item", "perm Steve ItemShop.Reload", "give Steve DIRT 1");
 		edit("\nItem:\n", "\nItem:\n  Diamond:\n    Price:\n    - DIRT:1\n    Amount: 3\n    ID: 264\n");
-		String printed = feed(server, "chat Steve /is buy item Diamond", "chat Steve /is reload", "chat Steve /is buy item Diamond", "inv Steve");
+		String printed = feed(server, "chat Steve /is buy item Diamond", "chat Steve /is reload", "chat Steve /is buy item Diamond", "inv Steve",
+				"is reload", "is buy item Diamond");
 		server.stop();
 		assertShows(printed, "The Item Diamond could not be found", "to Steve: [ItemShop] The config was reloaded",
-				"The Item Diamond was bought", "Steve has: DIAMOND x3");
+				"The Item Diamond was bought", "Steve has: DIAMOND x3", "to console: [ItemShop] The config was reloaded",
+				"to console: [ItemShop] Only players can buy");
 	}
 
 	@Test

@@ -77,9 +77,17 @@ public class Server {
 		plugin.onDisable();
 	}
 
-	/** One console line: join, perm, give, inv, chat, sign or click (see README.md). */
+	/** One console line: a command of plugin.yml, join, perm, give, inv, chat, sign or click (see README.md). */
 	public void console(String line) {
 		String[] words = line.trim().split(" ", 3);
+		if (commands.containsKey(words[0].toLowerCase())) {
+			try {
+				dispatchCommand(console, line.trim());
+			} catch (RuntimeException e) {
+				System.out.println("Error in \"" + line + "\": " + e);
+			}
+			return;
+		}
 		if (words[0].equals("join") && words.length > 1) players.putIfAbsent(words[1].toLowerCase(), new Player(this, words[1]));
 		Player player = words.length > 1 ? getPlayer(words[1]) : null;
 		if (player == null) {
@@ -95,13 +103,14 @@ public class Server {
 				player.addPermission(words[2]);
 				break;
 			case "give":
-				String[] item = words[2].split(" ");
-				player.getInventory().addItem(new ItemStack(Material.valueOf(item[0]), Integer.parseInt(item[1])));
+				String[] item = words[2].split("[ :]");
+				short data = item.length > 2 ? Short.parseShort(item[1]) : 0;
+				player.getInventory().addItem(new ItemStack(Material.valueOf(item[0]), Integer.parseInt(item[item.length - 1]), data));
 				break;
 			case "inv":
 				StringJoiner stacks = new StringJoiner(", ", player.getName() + " has: ", "").setEmptyValue(player.getName() + " has: nothing");
 				for (ItemStack stack : player.getInventory().getContents()) {
-					if (stack != null) stacks.add(stack.getType() + " x" + stack.getAmount());
+					if (stack != null) stacks.add(stack.getType() + (stack.getDurability() == 0 ? "" : ":" + stack.getDurability()) + " x" + stack.getAmount());
 				}
 				System.out.println(stacks);
 				break;

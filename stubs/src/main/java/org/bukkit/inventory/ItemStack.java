@@ -6,10 +6,17 @@ import org.bukkit.Material;
 public class ItemStack {
 	private final Material type;
 	int amount;
+	/** The data value, such as the wood type of a log. */
+	private final short durability;
 
-	public ItemStack(Material type, int amount) {
+	public ItemStack(Material type, int amount, short durability) {
 		this.type = type;
 		this.amount = amount;
+		this.durability = durability;
+	}
+
+	public ItemStack(Material type, int amount) {
+		this(type, amount, (short) 0);
 	}
 
 	public ItemStack(int id, int amount) {
@@ -22,5 +29,23 @@ public class ItemStack {
 
 	public int getAmount() {
 		return amount;
+	}
+
+	public void setAmount(int amount) {
+		this.amount = amount;
+	}
+
+	public short getDurability() {
+		return durability;
+	}
+
+	/** The same type and data value, whatever the amount. */
+	boolean isSimilar(ItemStack other) {
+		return other != null && other.type == type && other.durability == durability;
+	}
+
+	@Override
+	public ItemStack clone() {
+		return new ItemStack(type, amount, durability);
 	}
 }

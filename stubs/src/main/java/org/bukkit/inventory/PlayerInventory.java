@@ -20,19 +20,27 @@ public class PlayerInventory {
 		return total >= amount;
 	}
 
-	/** Takes every stack of the material. */
-	public void remove(Material type) {
-		for (int i = 0; i < slots.length; i++) {
-			if (slots[i] != null && slots[i].getType() == type) slots[i] = null;
+	/** Takes the amount of each item from the stacks of the same type and data value, first slots first. */
+	public void removeItem(ItemStack... items) {
+		for (ItemStack item : items) {
+			int left = item.amount;
+			for (int i = 0; i < slots.length && left > 0; i++) {
+				if (item.isSimilar(slots[i])) {
+					int take = Math.min(left, slots[i].amount);
+					slots[i].amount -= take;
+					left -= take;
+					if (slots[i].amount == 0) slots[i] = null;
+				}
+			}
 		}
 	}
 
-	/** Tops up stacks of the same material, then fills empty slots; what does not fit is lost. */
+	/** Tops up stacks of the same type and data value, then fills empty slots; what does not fit is lost. */
 	public void addItem(ItemStack... items) {
 		for (ItemStack item : items) {
 			int left = item.amount;
 			for (ItemStack stack : slots) {
-				if (stack != null && stack.getType() == item.getType() && stack.amount < MAX_STACK) {
+				if (item.isSimilar(stack) && stack.amount < MAX_STACK) {
 					int put = Math.min(left, MAX_STACK - stack.amount);
 					stack.amount += put;
 					left -= put;
@@ -40,7 +48,7 @@ public class PlayerInventory {
 			}
 			for (int i = 0; i < slots.length && left > 0; i++) {
 				if (slots[i] == null) {
-					slots[i] = new ItemStack(item.getType(), Math.min(left, MAX_STACK));
+					slots[i] = new ItemStack(item.getType(), Math.min(left, MAX_STACK), item.getDurability());
 					left -= slots[i].amount;
 				}
 			}
