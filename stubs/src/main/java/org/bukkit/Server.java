@@ -80,22 +80,16 @@ public class Server {
 	/** One console line: a command of plugin.yml, join, perm, give, inv, chat, sign or click (see README.md). */
 	public void console(String line) {
 		String[] words = line.trim().split(" ", 3);
-		if (commands.containsKey(words[0].toLowerCase())) {
-			try {
-				dispatchCommand(console, line.trim());
-			} catch (RuntimeException e) {
-				System.out.println("Error in \"" + line + "\": " + e);
-			}
-			return;
-		}
+		boolean command = commands.containsKey(words[0].toLowerCase());
 		if (words[0].equals("join") && words.length > 1) players.putIfAbsent(words[1].toLowerCase(), new Player(this, words[1]));
 		Player player = words.length > 1 ? getPlayer(words[1]) : null;
-		if (player == null) {
+		if (player == null && !command) {
 			System.out.println("Unknown player or line: " + line);
 			return;
 		}
 		try {
-			switch (words[0]) {
+			if (command) dispatchCommand(console, line.trim());
+			else switch (words[0]) {
 			case "join":
 				pluginManager.callEvent(new PlayerJoinEvent(player));
 				break;

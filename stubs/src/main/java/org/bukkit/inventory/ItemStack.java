@@ -15,12 +15,8 @@ public class ItemStack {
 		this.durability = durability;
 	}
 
-	public ItemStack(Material type, int amount) {
-		this(type, amount, (short) 0);
-	}
-
 	public ItemStack(int id, int amount) {
-		this(Material.getMaterial(id), amount);
+		this(Material.getMaterial(id), amount, (short) 0);
 	}
 
 	public Material getType() {
