@@ -117,7 +117,7 @@ public class ItemShop extends JavaPlugin{
          * Handles /is buy, list, price and reload. Every branch for a matching command returns
          * true, including failures, so the usage text from plugin.yml is not shown for them.
          */
-        @SuppressWarnings({ "unchecked" , "unused" })
+        @SuppressWarnings("unchecked")
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args)
     {        	 	
@@ -174,7 +174,6 @@ public class ItemShop extends JavaPlugin{
                                          		  // defaults give 2 of ID 49.
                                          		  p.getInventory().addItem(new ItemStack(itemID, itemAmount));
                                          		  p.updateInventory();
-                                         		  String spieler = p.getName().toLowerCase();
                                          		  p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+"The Item "+ChatColor.GREEN+thing+ChatColor.BLUE+" was bought");
   		                                        }
   		                                else{
@@ -210,7 +209,6 @@ public class ItemShop extends JavaPlugin{
                         			               p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+"You have not enough items");
                        			                   return true;}
              		  	
-                                         	String spieler = p.getName().toLowerCase();
                                       		String command2 = sConf.getString("Cmd."+thing+".Cmd");
                                             String command = command2.replace("%player%", p.getName());
                                             // The console runs the configured command, with

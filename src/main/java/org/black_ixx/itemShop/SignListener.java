@@ -23,17 +23,12 @@ public class SignListener implements Listener {
 	String comd = "is";
 	@EventHandler
 	public void onSignChange(SignChangeEvent event){
-		String[] lines = event.getLines();
 		String line1 = event.getLine(0);
 		Player p = event.getPlayer();
 		// A sign counts as a shop sign when its first line ends with the configured Sign.Text, so
 		// Sign.Text must be set in the config; endsWith throws on a null argument.
 		if (line1.endsWith(plugin.getConfig().getString("Sign.Text"))){
 			if (p.hasPermission("ItemShop.Sign.Create")){
-				String argument1 = event.getLine(0);
-				String argument2 = event.getLine(1);
-				String argument3 = event.getLine(2);
-				String argument4 = event.getLine(3);
 				p.sendMessage(ChatColor.GRAY + "[ItemShop] " + ChatColor.BLUE +"Successfully created a ItemShopSign!");
 			}
 			else {p.sendMessage(ChatColor.GRAY + "[ItemShop] " + ChatColor.RED + "You dont have Permissions for that"); 
@@ -51,7 +46,6 @@ public class SignListener implements Listener {
 	@EventHandler
 	public void onInteract(PlayerInteractEvent event){
 		Action action = event.getAction();
-		event.getPlayer();
 		Player sender = event.getPlayer();
 		Player p = event.getPlayer();
 		// The null check must come before getType, and the cast to Sign only runs once the type

@@ -23,7 +23,6 @@ public class TimePermListener implements Listener {
 	 */
 	@EventHandler
 	public void onJoin(PlayerJoinEvent event) {
-		Long ll = System.currentTimeMillis();
 		Player p = event.getPlayer();
 		if (plugin.getConfig().getInt("Time.Now." + p.getName() + ".Amount") > 0) {
 			int amount = plugin.getConfig().getInt("Time.Now." + p.getName() + ".Amount");
