@@ -209,8 +209,7 @@ public class ItemShop extends JavaPlugin{
                         			               p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+"You have not enough items");
                        			                   return true;}
              		  	
-                                      		String command2 = sConf.getString("Cmd."+thing+".Cmd");
-                                            String command = command2.replace("%player%", p.getName());
+                                      		String command = sConf.getString("Cmd."+thing+".Cmd").replace("%player%", p.getName());
                                             // The console runs the configured command, with
                                             // %player% replaced by the buyer's name in its
                                             // original case. The name stored in Now.Player is
@@ -259,7 +258,6 @@ public class ItemShop extends JavaPlugin{
 	                       			             return true;}
 	             		  	
                                             String pName = p.getName().toLowerCase();
-                                            String permN = sConf.getString("Perm."+thing+".PermissionsNode");
                                         
                                         
                                            
@@ -267,11 +265,10 @@ public class ItemShop extends JavaPlugin{
                                            // both are true, both commands are sent. The defaults
                                            // are PermissionsBukkit true and Pex false.
                                            if(getConfig().getBoolean("Permissions.Plugin.PermissionsBukkit")){
-                                       	    this.getServer().dispatchCommand(this.getServer().getConsoleSender(), "Permissions player setperm " +pName+" "+ permN);}
+                                       	    this.getServer().dispatchCommand(this.getServer().getConsoleSender(), "Permissions player setperm " +pName+" "+ permNode);}
                                            if(getConfig().getBoolean("Permissions.Plugin.Pex")){
-                                   		    this.getServer().dispatchCommand(this.getServer().getConsoleSender(), "pex user " +pName+" add "+ permN);}
-                                            String text2 =  getConfig().getString("Perm."+thing+".Message");
-                                            String text = text2.replace("%PermissionsNode%", permN);
+                                   		    this.getServer().dispatchCommand(this.getServer().getConsoleSender(), "pex user " +pName+" add "+ permNode);}
+                                            String text = getConfig().getString("Perm."+thing+".Message").replace("%PermissionsNode%", permNode);
                                                 p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+text);
                                                  }
 		  			  					    else
@@ -317,9 +314,8 @@ public class ItemShop extends JavaPlugin{
                                         		   this.getServer().dispatchCommand(this.getServer().getConsoleSender(), "pex user " +pName+" add "+ strInList);}
                                            }
                                            
-                                           String text = getConfig().getString("PermSet."+thing+".Message");
-                                           String text2 = text.replace("%name%", thing);
-        	                                   p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+text2);
+                                           String text = getConfig().getString("PermSet."+thing+".Message").replace("%name%", thing);
+        	                                   p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+text);
         			                               return true;}
  		                                p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+"You have not enough items");
 	                                   return true;}
@@ -388,9 +384,8 @@ public class ItemShop extends JavaPlugin{
 		                                       
                                                    
 		                                }
-		                        String text = getConfig().getString("TimePerm."+thing+".Message");
-                                String text2 = text.replace("%name%", thing);
-		                            p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+text2);
+		                        String text = getConfig().getString("TimePerm."+thing+".Message").replace("%name%", thing);
+		                            p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+text);
 			                        return true;}
  		                    p.sendMessage(ChatColor.GRAY+"[ItemShop] "+ChatColor.BLUE+"You have not enough items");
 	                        return true;}
@@ -419,18 +414,16 @@ public class ItemShop extends JavaPlugin{
                       
                               if(args.length == 2)
                          {
-                            String liste1 = args[1];
                         // The replacements run in this order because "perm" is part of "permset"
                         // and "timeperm". Once those two become "PermSet" and "TimePerm" they no
                         // longer hold lowercase "perm". For example, "TIMEPERM" becomes "timeperm"
                         // and then "TimePerm", and the last replace leaves it alone.
-                        String liste2 = liste1.toLowerCase();
-                        String liste3 = liste2.replace("cmd", "Cmd");
-                        String liste4 = liste3.replace("permset", "PermSet");
-                        String liste5 = liste4.replace("item", "Item");
-                        String liste6 = liste5.replace("timeperm", "TimePerm");
-                        String liste7 = liste6.replace("perm", "Perm");
-                        String liste = liste7;
+                        String liste = args[1].toLowerCase();
+                        liste = liste.replace("cmd", "Cmd");
+                        liste = liste.replace("permset", "PermSet");
+                        liste = liste.replace("item", "Item");
+                        liste = liste.replace("timeperm", "TimePerm");
+                        liste = liste.replace("perm", "Perm");
                         // getList gives null when the key is missing, so an unknown list name ends
                         // up in the "could not be found" branch.
                         if(getConfig().getList("List."+liste) != null)
@@ -548,8 +541,7 @@ public class ItemShop extends JavaPlugin{
     @SuppressWarnings("unchecked")
 	private boolean itemCheck() {
         String nowPlayer = getConfig().getString("Now.Player");
-	  	Player targetPlayer = this.getServer().getPlayer(nowPlayer); 
-	  	Player p = targetPlayer;
+	  	Player p = this.getServer().getPlayer(nowPlayer); 
 		List<String> items = (List<String>)getConfig().getList("Now.Price");	
 		Iterator<String> iter = items.iterator(); 
         	while(iter.hasNext()) {

@@ -46,12 +46,11 @@ public class SignListener implements Listener {
 	@EventHandler
 	public void onInteract(PlayerInteractEvent event){
 		Action action = event.getAction();
-		Player sender = event.getPlayer();
 		Player p = event.getPlayer();
 		// The null check must come before getType, and the cast to Sign only runs once the type
 		// check has matched a sign material.
 		if (action == Action.RIGHT_CLICK_BLOCK && event.getClickedBlock() != null && event.getClickedBlock().getType() == Material.SIGN_POST && ((Sign)event.getClickedBlock().getState()).getLine(0).toString().endsWith(plugin.getConfig().getString("Sign.Text"))){
-			if (sender.hasPermission("ItemShop.Sign.Use")){
+			if (p.hasPermission("ItemShop.Sign.Use")){
 				String argument2 = ((Sign)event.getClickedBlock().getState()).getLine(1).toString();
 				String argument3 = ((Sign)event.getClickedBlock().getState()).getLine(2).toString();
 				// Lines 2 and 3 go straight into the chat command, so "diamond" and "5" become
@@ -63,7 +62,7 @@ public class SignListener implements Listener {
 		}
 		else if (action == Action.RIGHT_CLICK_BLOCK && event.getClickedBlock() != null && event.getClickedBlock().getType() == Material.WALL_SIGN && ((Sign)event.getClickedBlock().getState()).getLine(0).toString().endsWith(plugin.getConfig().getString("Sign.Text"))){
 			// Same handling as the sign-post branch, for wall signs.
-			if (sender.hasPermission("ItemShop.Sign.Use")){
+			if (p.hasPermission("ItemShop.Sign.Use")){
 				String argument2 = ((Sign)event.getClickedBlock().getState()).getLine(1).toString();
 				String argument3 = ((Sign)event.getClickedBlock().getState()).getLine(2).toString();
 
