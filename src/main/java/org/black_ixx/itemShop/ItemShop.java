@@ -364,12 +364,12 @@ public class ItemShop extends JavaPlugin{
                                         // nodes use the lowercased name.
                                         getConfig().set("Time.Now."+p.getName()+".Bought."+amount, kaufZeit);
                                         getConfig().set("Time.Now."+p.getName()+".Permissions."+amount, list);
-                                        Long endTime = getConfig().getLong("TimePerm."+thing+".Time");
+                                        Long seconds = getConfig().getLong("TimePerm."+thing+".Time");
 
                                         // TimePerm.<name>.Time is in seconds and the timestamps
                                         // are in milliseconds. The default of 604800 s adds
                                         // 604,800,000 ms, which is seven days after the purchase.
-                                        getConfig().set("Time.Now."+p.getName()+".End."+amount, kaufZeit+(endTime*1000));
+                                        getConfig().set("Time.Now."+p.getName()+".End."+amount, kaufZeit+(seconds*1000));
                                         getConfig().set("Time.Now."+p.getName()+".Name."+amount, thing);
                                         // The purchase record is saved to disk before any
                                         // permission command is sent.

@@ -31,12 +31,12 @@ public class TimePermListener implements Listener {
 			// Amount but not this count.
 			for (int i = 0; i<amount; i++) {
 				zahl++;
-				Long kt = System.currentTimeMillis();
+				Long now = System.currentTimeMillis();
 				Long end = plugin.getConfig().getLong("Time.Now." + p.getName() + ".End." + zahl);
 				// Read before this slot may be overwritten below, so revocation always uses the
 				// expired entry's list.
 				List<String> permissions = plugin.getConfig().getList("Time.Now." + p.getName() + ".Permissions." + zahl);
-				if (end < kt) {
+				if (end < now) {
 					String name = plugin.getConfig().getString("Time.Now." + p.getName() + ".Name." + zahl);
 					p.sendMessage(ChatColor.GRAY + "[ItemShop] "+ ChatColor.RED + "Your TimePerm time is out " + "(" + ChatColor.GREEN +name  + ChatColor.RED + ")");
 					// Amount is reread because earlier iterations may have lowered it. With one
